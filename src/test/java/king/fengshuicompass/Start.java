@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start under Robolectric, its host here: creates MainActivity as a launcher does and
+ * The app's start under Robolectric, its host here: creates the manifest's launcher activity as a launcher does and
  * prints the texts on its screen. Surefire's default patterns skip it; the README runs it by name.
  */
 @RunWith(RobolectricTestRunner.class)
