@@ -261,8 +261,10 @@ public class MainActivity extends Activity implements
         tvHeading.setText("Hướng " + phongthuy(degree) + "(" + huong(degree) + ") - " + Float.toString(degree) + "°");
         txtToa.setText("Tọa " + phongthuy(toado) + "(" + huong(toado) + ") - " + Float.toString(toado) + "°");
 
-        // create a rotation animation (reverse turn degree degrees)
-        RotateAnimation ra = new RotateAnimation(currentDegree, -degree,
+        // create a rotation animation (reverse turn degree degrees), starting from the current
+        // angle taken within half a turn of the new one so that the dial turns the short way
+        float from = -degree + ((currentDegree + degree) % 360 + 540) % 360 - 180;
+        RotateAnimation ra = new RotateAnimation(from, -degree,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         // how long the animation will take place
