@@ -111,12 +111,12 @@ public class MainActivity extends Activity implements
         AppEventsLogger.activateApp(this);
         setContentView(R.layout.activity_main);
 
-        linearLayout = (RelativeLayout) findViewById(R.id.linearLayoutid);
-        image = (ImageView) findViewById(R.id.imageViewCompass);
-        tvHeading = (TextView) findViewById(R.id.tvHeading);
+        linearLayout = findViewById(R.id.linearLayoutid);
+        image = findViewById(R.id.imageViewCompass);
+        tvHeading = findViewById(R.id.tvHeading);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        txtToa = (TextView) findViewById(R.id.txtToa);
-        btnChonLaban = (Button) findViewById(R.id.btnChonLaBan);
+        txtToa = findViewById(R.id.txtToa);
+        btnChonLaban = findViewById(R.id.btnChonLaBan);
         btnChonLaban.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,8 +126,8 @@ public class MainActivity extends Activity implements
             }
         });
 
-        txtMore = (TextView) findViewById(R.id.txt_more);
-        txt_privacy = (TextView) findViewById(R.id.txt_privacy);
+        txtMore = findViewById(R.id.txt_more);
+        txt_privacy = findViewById(R.id.txt_privacy);
 
         // When offline, no ads are requested and no progress dialog is shown.
         if (isOnline()) {
