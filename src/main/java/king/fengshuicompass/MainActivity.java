@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements
     private SensorManager mSensorManager;
     TextView txtToa;
     Button btnChonLaban;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     private InterstitialAd interstitial;
     private TextView txtMore;
     private TextView txt_privacy;
@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements
         AppEventsLogger.activateApp(this);
         setContentView(R.layout.activity_main);
 
-        linearLayout = findViewById(R.id.linearLayoutid);
+        mainLayout = findViewById(R.id.linearLayoutid);
         image = findViewById(R.id.imageViewCompass);
         tvHeading = findViewById(R.id.tvHeading);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -294,16 +294,16 @@ public class MainActivity extends Activity implements
                 // Values other than "1" to "4" leave the dial and background unchanged.
                 if (str.equals("1")) {
                     image.setImageResource(R.drawable.img12);
-                    linearLayout.setBackgroundColor(Color.WHITE);
+                    mainLayout.setBackgroundColor(Color.WHITE);
                 } else if (str.equals("2")) {
                     image.setImageResource(R.drawable.laban231);
-                    linearLayout.setBackgroundColor(Color.parseColor("#f5c6bc"));
+                    mainLayout.setBackgroundColor(Color.parseColor("#f5c6bc"));
                 } else if (str.equals("3")) {
                     image.setImageResource(R.drawable.labanaaa470);
-                    linearLayout.setBackgroundColor(Color.WHITE);
+                    mainLayout.setBackgroundColor(Color.WHITE);
                 } else if (str.equals("4")) {
                     image.setImageResource(R.drawable.laban470sss1);
-                    linearLayout.setBackgroundColor(Color.WHITE);
+                    mainLayout.setBackgroundColor(Color.WHITE);
                 }
             }
         } catch (Exception ex) {
