@@ -341,10 +341,10 @@ public class MainActivity extends Activity implements
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Reloads straight away after a failure, so attempts repeat until one succeeds.
                 interstitial.loadAd(adRequest);
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
             }
 
         });
